@@ -276,6 +276,13 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 			}		
 			// Message 8 refreshes the AlarmFragment list from the alarm data that was just loaded.
 			mHandler.sendEmptyMessage(8);//刷新一下报警界面
+			// Opens the screen that MainActivity picked with setMainPos, once the fragments have views.
+			mHandler.post(new Runnable(){
+				public void run() {
+					int pos = DataControl.getMainPos();
+					if(1 == pos) showDevice(); else if(3 == pos) showAlarm(); else if(10 == pos) showVideo();
+				}
+			});
 
 		}
 		

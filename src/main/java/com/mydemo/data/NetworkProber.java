@@ -1,0 +1,23 @@
+package com.mydemo.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络状态: 0 无网络, 1 WIFI, 2 移动网络。
+ */
+public class NetworkProber {
+	private static int mWifiState;
+
+	public static int getNetworkState(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected())
+			return 0;
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+	}
+
+	public static void setWifiState(int state) { mWifiState = state; }
+	public static int getWifiState() { return mWifiState; }
+}
