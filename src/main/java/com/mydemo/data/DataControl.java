@@ -239,12 +239,17 @@ public class DataControl {
 	public void ArmOrDisarm(final byte status, final int mode) {
 		new Thread() {
 			public void run() {
-				byte[] r = request(SmartSocket.ARM, new byte[] { status });
-				if (r != null) {
-					sAlarmData.setAlarmStatus(status);
-					getInstance().send(7);
-				}
-				send(6000 + (mode - 1) * 2 + (r == null ? 1 : 0));
+				final byte[] r = request(SmartSocket.ARM, new byte[] { status });
+				// 状态在主线程上改: 界面在点击里读到的还是发出命令前的状态
+				onMain(new Runnable() {
+					public void run() {
+						if (r != null) {
+							sAlarmData.setAlarmStatus(status);
+							getInstance().send(7);
+						}
+						send(6000 + (mode - 1) * 2 + (r == null ? 1 : 0));
+					}
+				});
 			}
 		}.start();
 	}
