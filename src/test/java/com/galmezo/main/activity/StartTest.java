@@ -6,6 +6,8 @@ import com.galmezo.main.AppTestBase;
 
 import org.junit.Test;
 
+import panel.AppStart;
+
 /** Job 1: start and log in from SplashActivity. */
 public class StartTest extends AppTestBase {
 
@@ -16,10 +18,13 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void wrongPasswordNoPanelOrNoAccountShowLogin() throws Exception {
+	public void wrongPasswordNoAccountOrNoPanelShowLogin() throws Exception {
 		saveAccount("bad", false);
 		assertEquals(LoginActivity.class, follow(start(SplashActivity.class)).getClass());
 		control().getAccountData().deleteAccount(0);
 		assertEquals(LoginActivity.class, follow(start(SplashActivity.class)).getClass());
+		saveAccount("123456", false);
+		panel.stop();
+		assertEquals(LoginActivity.class, AppStart.settle(start(SplashActivity.class), 4000).getClass());
 	}
 }
