@@ -1,5 +1,6 @@
 package com.galmezo.main;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mydemo.data.DataControl;
 
@@ -111,6 +115,28 @@ public abstract class AppTestBase {
 	/** Starts an activity and follows the activities it opens until the screen stays, as a user sees it. */
 	protected static Activity follow(Activity first) throws Exception {
 		return AppStart.settle(first, 800);
+	}
+
+	protected static void back(Activity a) throws Exception {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle(100);
+	}
+
+	/** The screen of FragmentChangeActivity that is not hidden. */
+	protected static View screen(Activity a) {
+		ViewGroup c = (ViewGroup) a.findViewById(R.id.content_frame);
+		View s = null;
+		for (int i = 0; i < c.getChildCount(); i++)
+			if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
+				assertNull("two screens shown", s);
+				s = c.getChildAt(i);
+			}
+		return s;
+	}
+
+	/** Its index among FragmentChangeActivity's screens (5 is home). */
+	protected static int shown(Activity a) {
+		return ((ViewGroup) a.findViewById(R.id.content_frame)).indexOfChild(screen(a));
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

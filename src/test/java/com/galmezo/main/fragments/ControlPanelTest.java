@@ -1,6 +1,5 @@
 package com.galmezo.main.fragments;
 
-import static com.galmezo.main.fragments.DeviceScreenTest.back;
 import static com.galmezo.main.fragments.DeviceScreenTest.devices;
 import static com.galmezo.main.fragments.DeviceScreenTest.open;
 import static com.galmezo.main.fragments.DeviceScreenTest.press;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -76,11 +75,6 @@ public class DeviceScreenTest extends AppTestBase {
 	/** Taps the row of device e of the area, which opens its control panel. */
 	static void open(Activity a, int area, int e) throws Exception {
 		row(a, area, e).findViewById(R.id.AreaItemDevImage).performClick();
-		settle(40);
-	}
-
-	static void back(Activity a) throws Exception {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle(40);
 	}
 

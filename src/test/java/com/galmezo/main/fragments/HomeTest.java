@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -115,26 +113,5 @@ public class HomeTest extends AppTestBase {
 		l.performItemClick(null, entry, entry);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	private static void back(Activity a) throws Exception {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle(100);
-	}
-
-	/** The screen of FragmentChangeActivity that is not hidden. */
-	private static View screen(Activity a) {
-		ViewGroup c = (ViewGroup) a.findViewById(R.id.content_frame);
-		View s = null;
-		for (int i = 0; i < c.getChildCount(); i++)
-			if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
-				assertNull("two screens shown", s);
-				s = c.getChildAt(i);
-			}
-		return s;
-	}
-
-	private static int shown(Activity a) {
-		return ((ViewGroup) a.findViewById(R.id.content_frame)).indexOfChild(screen(a));
 	}
 }

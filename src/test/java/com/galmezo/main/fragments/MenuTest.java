@@ -11,9 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -170,11 +167,6 @@ public class MenuTest extends AppTestBase {
 		menu.performItemClick(null, entry, entry);
 	}
 
-	private static void back(Activity a) throws Exception {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle(100);
-	}
-
 	private static String started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
@@ -185,21 +177,5 @@ public class MenuTest extends AppTestBase {
 		Field f = c.getDeclaredField("isExit");
 		f.setAccessible(true);
 		return (Boolean) f.get(null);
-	}
-
-	/** The screen of FragmentChangeActivity that is not hidden. */
-	private static View screen(Activity a) {
-		ViewGroup c = (ViewGroup) a.findViewById(R.id.content_frame);
-		View s = null;
-		for (int i = 0; i < c.getChildCount(); i++)
-			if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
-				assertNull("two screens shown", s);
-				s = c.getChildAt(i);
-			}
-		return s;
-	}
-
-	private static int shown(Activity a) {
-		return ((ViewGroup) a.findViewById(R.id.content_frame)).indexOfChild(screen(a));
 	}
 }
