@@ -46,6 +46,7 @@ public class AppStart {
 				System.out.println("  " + text);
 			}
 			File png = new File("target/start.png");
+			png.getParentFile().mkdirs();
 			savePng(shown, png);
 			System.out.println("PNG: " + png.getAbsolutePath());
 		} finally {

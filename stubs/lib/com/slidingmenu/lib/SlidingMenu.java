@@ -62,8 +62,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void toggle() {
-		if (mSlidingEnabled)
-			setOpen(!mOpen);
+		setOpen(!mOpen);
 	}
 
 	private void setOpen(boolean open) {

@@ -19,5 +19,4 @@ public class NetworkProber {
 	}
 
 	public static void setWifiState(int state) { mWifiState = state; }
-	public static int getWifiState() { return mWifiState; }
 }

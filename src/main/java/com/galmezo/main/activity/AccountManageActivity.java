@@ -112,8 +112,8 @@ public class AccountManageActivity extends Activity {
 				.setPositiveButton(getString(R.string.btn_sure), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mAccountData.deleteAccount(position);
-						//当前账户在被删账户之后时，序号前移
-						if (position < DataControl.accountIndex) {
+						//当前账户在被删账户之后或被删的是最后一个时，序号前移
+						if (position < DataControl.accountIndex || DataControl.accountIndex >= mAccountData.getAccountSize()) {
 							DataControl.accountIndex--;
 						}
 						refreshList();

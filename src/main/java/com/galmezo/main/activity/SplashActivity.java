@@ -73,6 +73,7 @@ public class SplashActivity extends Activity {
 				accountData.getAccountPort(index), accountData.getAccountName(index));
 		dataControl.SetUserNameAndPassword(accountData.getAccountUser(index),
 				accountData.getAccountPassword(index));
-		dataControl.setRemoteLoginState(accountData.getAccountIsRemote(index));
+		//换账户时停止报警刷新，远程登录时FragmentChangeActivity重新开始
+		dataControl.setRemoteLoginState(accountData.getAccountIsRemote(index), false);
 	}
 }

@@ -13,8 +13,4 @@ public class GalleryFlow extends Gallery {
 	public GalleryFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public GalleryFlow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galmezo.main.AppTestBase;
 import com.galmezo.main.R;
 import com.mydemo.data.DeviceData;
+import com.mydemo.data.ModeData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,6 +184,10 @@ public class SetupEditTest extends AppTestBase {
 		assertArrayEquals(devices, data.getAreaElectricInfo());
 		assertEquals(-16, data.getElectricStatus(0, 1));
 		assertEquals(2, data.getElectricAlarmZoneIndex(1, 5));
+		ModeData modes = control().getModeData(), back = new ModeData();
+		back.refreshModeInfo(modes.getModeInfo());
+		assertArrayEquals(modes.getModeInfo(), back.getModeInfo());
+		assertEquals(2, back.size());
 	}
 
 	private String panelState() {

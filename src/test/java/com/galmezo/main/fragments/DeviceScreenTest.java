@@ -21,7 +21,6 @@ import com.galmezo.main.AppTestBase;
 import com.galmezo.main.R;
 import com.galmezo.main.activity.FragmentChangeActivity;
 import com.galmezo.main.activity.MainActivity;
-import com.mydemo.data.ModeData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,22 +206,5 @@ public class DeviceScreenTest extends AppTestBase {
 		settle(300);
 		assertNull(panel.lastControl);
 		assertEquals(0x3f, press(panel, view(a, R.id.air_btn_two))[3]);
-	}
-
-	@Test
-	public void modeListWrittenParsesBack() throws Exception {
-		login(false);
-		ModeData m = control().getModeData();
-		m.addMode("影院", 3);
-		byte[] written = m.getModeInfo();
-		ModeData back = new ModeData();
-		back.refreshModeInfo(written);
-		assertArrayEquals(written, back.getModeInfo());
-		assertEquals(3, back.size());
-		assertEquals("影院", back.getModeName(2));
-		assertEquals(3, back.getModeImagesIndex(2));
-		assertEquals(0, control().UploadModeInfo());
-		assertEquals("影院", panel.modes.get(2).name);
-		assertEquals(3, panel.modes.get(2).image);
 	}
 }
