@@ -172,7 +172,10 @@ public class DeviceData {
 		if (d.type < 21 || d.type > 25) {
 			d.zone = -1;
 		} else if (d.zone < 0) {
-			for (d.zone = 1; getElectricAreaNameByAlarmZone(d.zone) != null; d.zone++);
+			int zone = 1;
+			while (getElectricAreaNameByAlarmZone(zone) != null)
+				zone++;
+			d.zone = zone;
 		}
 	}
 

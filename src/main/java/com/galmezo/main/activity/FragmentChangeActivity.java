@@ -714,6 +714,8 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 				((AreaFragment)mContent[1]).onClickAirControl(v);
 			}else if(2 == mShowFragmentIndex){
 				((StyleFragment)mContent[2]).onClickAirControl(v);				
+			}else if(6 == mShowFragmentIndex){
+				((VideoFragment)mContent[6]).onClickAirControl(v);
 			}				
 		}
 		

@@ -98,7 +98,15 @@ public class SetupEditTest extends AppTestBase {
 		home.showDevice();
 		settle(300);
 
-		Activity form = open(1);
+		// 客厅灯 to an alarm-zone type: the lowest zone no other device uses (1 and 2 are taken)
+		Activity form = open(2);
+		pick(form, R.id.device_edit_type, 22);
+		tap(form, R.id.device_edit_sure);
+		assertEquals(22, panel.device(1).type);
+		assertEquals(3, panel.device(1).zone);
+		assertEquals(3, control().getAreaData().getElectricAlarmZoneIndex(0, 0));
+
+		form = open(1);
 		name(form, R.id.area_add_name, "书房");
 		pick(form, R.id.area_add_image, 3);
 		tap(form, R.id.area_add_sure);

@@ -8,6 +8,7 @@ import static com.galmezo.main.fragments.DeviceScreenTest.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.galmezo.main.AppTestBase;
 import com.galmezo.main.R;
+import com.galmezo.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +108,20 @@ public class ControlPanelTest extends AppTestBase {
 		assertEquals((byte) 0xF3, touch(light, light.getWidth() * 0.8f, 1)[3]);
 		assertEquals(light.getProgress(), panel.lastControl[5]);
 		assertEquals("亮度：" + light.getProgress() + "%", shown(R.id.ribbon_light_text));
+	}
+
+	@Test
+	public void airPanelWorksOnAlarmVideoScreen() throws Exception {
+		login(false);
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.alarm_video).performClick();
+		a = follow(main);
+		view(a, R.id.btn_video_list).performClick();
+		open(a, 0, 2);
+		assertEquals(0x3e, press(panel, view(a, R.id.air_btn_one))[3]);
+		view(a, R.id.air_return).performClick();
+		settle(40);
+		assertNotNull(view(a, R.id.area_frame_listView));
 	}
 
 	@Test
