@@ -298,6 +298,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		System.out.println("FirstAcvity --->onDestory");
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 	
@@ -315,15 +316,13 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 	
 	@Override
 	protected void onResume() {
-		// Shown index 3 refreshes mContent[4] (EnvironmentFragment), not the AlarmFragment in slot
-		// 3.
 		if(1 == mShowFragmentIndex){
 			((AreaFragment)mContent[1]).updateData();
 		}else if(2 == mShowFragmentIndex){
 			((StyleFragment)mContent[2]).updateData();
 		}else if(0 == mShowFragmentIndex){
 			((ModeFragment)mContent[0]).updateData();
-		}else if(3 == mShowFragmentIndex){
+		}else if(4 == mShowFragmentIndex){
 			((EnvironmentFragment)mContent[4]).updateData();
 		}
 		
@@ -617,10 +616,12 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 				tExit = new Timer();
 				Toast.makeText(getApplicationContext(), getString(R.string.exit),
 						Toast.LENGTH_SHORT).show();
+				final Timer timer = tExit;
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false; // 取消退出
+						timer.cancel();
 					}
 				}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 

@@ -153,16 +153,14 @@ public class MainActivity extends Activity {
 		
 		alarmStatus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// Only the first tap ever takes this branch. It sends 'B' with 1 before the status
-				// switch below, so that tap can send a second command as well, depending on
-				// getmAlarmStatus().
-				if (armClickCount == 0) {
+				// Only a first tap with the status neither 'A' nor 'B' takes this branch: it arms,
+				// and the switch below sends nothing for that status, so one tap sends one command.
+				if (armClickCount == 0 && mAlarmData.getmAlarmStatus() != 'A' && mAlarmData.getmAlarmStatus() != 'B') {
 					mDataControl.ArmOrDisarm((byte) 'B', 1);
-					alarmStatus.setBackgroundResource(R.drawable.disarm);
+					alarmStatus.setBackgroundResource(R.drawable.arm);
 				}
 				armClickCount++;
-				// The status is read after any command sent above, so whether the switch sees the
-				// new state depends on when DataControl updates mAlarmData.
+				// DataControl updates mAlarmData only when the result arrives, after this tap.
 				int nAlarmStatus = mAlarmData.getmAlarmStatus();
 				switch (nAlarmStatus) {
 				// Status 'A' sends 'B' with 1 and shows the arm image; status 'B' sends 'A' with 3
@@ -341,7 +339,7 @@ public class MainActivity extends Activity {
             // static, so the armed state is shared by every instance of this activity.
             if(!isExit){
                 isExit = true;
-                Timer tExit = new Timer();
+                final Timer tExit = new Timer();
         	    Toast.makeText(MainActivity.this.getApplicationContext(),
 					MainActivity.this.getString(R.string.exit), Toast.LENGTH_SHORT).show();
                 tExit.schedule(new TimerTask() {
@@ -350,6 +348,7 @@ public class MainActivity extends Activity {
                         // Runs on the Timer's thread, not the UI thread, 2000 ms after the first
                         // Back press; a second Back press before then takes the exit branch.
                         isExit = false; // 取消退出
+                        tExit.cancel();
                     }
                 }, 2000);
             }else{

@@ -55,12 +55,13 @@ public class AlarmFragment extends Fragment {
     
     /**
      * Result codes come back in pairs: 6000/6001 arm success/failure, 6002/6003 at-home arm,
-     * 6004/6005 disarm. Any other code is ignored. getActivity() is not checked, so a message
-     * arriving after the fragment detaches would throw.
+     * 6004/6005 disarm. Any other code is ignored, and so is a message arriving after the
+     * fragment detaches.
      */
     private Handler mHandler = new Handler() {
         @SuppressLint("ShowToast")
 		public void handleMessage(Message msg) {
+        	if(!isAdded()) return;
         	int what = msg.what;
         	switch(what) {
 	            case 6000:
@@ -143,7 +144,8 @@ public class AlarmFragment extends Fragment {
     //更新Title
     public void updateTitleInfo() {
         // 66 arm, 65 disarm, 68 at-home arm, matching the bytes sent by the three control buttons.
-        // Any other status leaves the title text unchanged.
+        // Any other status, or a fragment that left its activity, leaves the title unchanged.
+        if(!isAdded()) return;
         int nAlarmStatus = mAlarmData.getmAlarmStatus();
         switch(nAlarmStatus) {
         case 66:

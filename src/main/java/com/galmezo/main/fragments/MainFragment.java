@@ -102,10 +102,9 @@ public class MainFragment extends Fragment{
 		alarmStatus.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The first tap always sends an arm command and shows the arm background before
-				// looking at the stored status. If that status is 65, the switch below sends a
-				// second arm. If it is 66, the arm is followed at once by a disarm.
-				if(armClickCount==0){
+				// A first tap with the status neither 65 nor 66 sends an arm command and shows the
+				// arm background; for those two the switch below sends the one command.
+				if(armClickCount==0 && mAlarmData.getmAlarmStatus()!=65 && mAlarmData.getmAlarmStatus()!=66){
 					mDataControl.ArmOrDisarm((byte) 66, 1);
 					alarmStatus.setBackgroundResource(R.drawable.arm);
 				}
@@ -184,6 +183,8 @@ public class MainFragment extends Fragment{
 	private Handler mHandler = new Handler() {
 		@SuppressLint("ShowToast") 
 		public void handleMessage(Message msg) {
+			// A result that arrives after the fragment left its activity shows nothing.
+			if(!isAdded()) return;
 			int what = msg.what;
 			switch(what) {
 			// Only arm and disarm results change the tile background. At-home codes 6002/6003 are

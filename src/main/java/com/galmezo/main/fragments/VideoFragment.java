@@ -431,7 +431,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
     boolean isPlayVoide = false;
     private boolean mVideoShowSetSatue = false;
     private boolean mCanclelPlaySizeStatus = false;
-    private boolean mCancelPlayStatus = false;
+    private volatile boolean mCancelPlayStatus = false;
     private int mCurrentSelect = 0;
 
     /**
@@ -511,6 +511,8 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
         @Override
         @SuppressLint("ShowToast")
         public void handleMessage(Message msg) {
+            // A result that arrives after the fragment left its activity shows nothing.
+            if (!isAdded()) return;
             int what = msg.what;
             switch (what) {
                 // Linkage mode set succeeded. Store the spinner position for the zone when the
@@ -958,8 +960,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 				}, 1500); 
 		}});
 		
-		// Down, left and right send a single command with no delayed follow-up. Only the top
-		// button schedules a second command.
+		// Down, left and right, like the top button, stop the movement after 1.5s.
 		mBtnVoideDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -970,6 +971,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)2, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
 					}
 				}
+				stopPtzLater();
 		}});
 		
 		mBtnVoideLeft.setOnClickListener(new View.OnClickListener() {
@@ -982,6 +984,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)3, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
 					}
 				}
+				stopPtzLater();
 		}});
 		
 		mBtnVoideRight.setOnClickListener(new View.OnClickListener() {
@@ -994,6 +997,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)6, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
 					}
 				}
+				stopPtzLater();
 		}});
 
 		
@@ -1470,17 +1474,18 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						mCameraData.getCameraPassword(mCurrentSelect));
 				// This poll thread has no exit other than mCancelPlayStatus, which only the
 				// dialog's close button sets. camera may be set to null by playClose meanwhile, so
-				// it is re-read and checked on every pass.
+				// each pass checks and uses one read of it.
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						// Polls until the user cancels, notifying the handler while the channel is connected
 						while (true) {
+							MyCamera c = camera;
 							if (mCancelPlayStatus) {
 								break;
-							} else if (camera != null
-									&& camera.isChannelConnected(0)) {
+							} else if (c != null
+									&& c.isChannelConnected(0)) {
 								mVoideHandler.sendMessage(mVoideHandler
 										.obtainMessage(1));
 							}
@@ -1502,15 +1507,25 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		mPopupWindowVoide.setFocusable(true);
 	}
 
+	// stop the PTZ movement after 1.5s
+	private void stopPtzLater() {
+		new Handler().postDelayed(new Runnable(){
+			public void run() {
+				if(camera!=null && camera.isChannelConnected(0))
+					camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
+							AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)0, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
+			}
+		}, 1500);
+	}
+
 	private void doCapture() {
 		// Without mounted external storage nothing is captured, and a toast explains why.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String sdCardDir = Environment.getExternalStorageDirectory()
 					.getPath();
-			// This only checks that at least one camera is configured, then snapshots channel 0 of
-			// the current camera.
-			if (mCameraData.getCameraSize() > 0) {
+			// Snapshots channel 0 of the current camera, when one is configured and playing.
+			if (mCameraData.getCameraSize() > 0 && camera != null) {
 				Bitmap bmp = camera.Snapshot(0);
 				captureScreen(bmp, sdCardDir);
 			}else{
@@ -1545,14 +1560,16 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			fos = new FileOutputStream(dir.getPath() + "/" + szPicName + ".jpg");
 			if (null != fos) {
 				// Written at quality 60 of 100. The success toast appears only after the stream
-				// closes. If opening or writing fails, no toast is shown.
+				// closes. If opening or writing fails, a failure toast is shown.
 				bmp.compress(FORMAT, 60, fos);
 				fos.close();
 				Toast.makeText(getActivity(), "抓图成功", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (FileNotFoundException e) {
+			Toast.makeText(getActivity(), "抓图失败", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
+			Toast.makeText(getActivity(), "抓图失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -2060,7 +2077,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 				
 				TextView tv = new TextView(getActivity());  
 				tv.setText(mModeData.getModeName(mModeData.getModeIndex(position)));  
-				tv.setTextColor(R.color.black);
+				tv.setTextColor(getResources().getColor(R.color.black));
 				tv.setPadding(0, 35, 0 , 0);
 				tv.setTextSize(16);
 				ll.addView(tv);
@@ -3452,8 +3469,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						while (!mCancelPlayStatus) {
 							// camera is checked on every pass because it may not yet be assigned
 							// when the thread starts.
-							if (camera != null) {
-								if (camera.isChannelConnected(0) == true) {
+							MyCamera c = camera;
+							if (c != null) {
+								if (c.isChannelConnected(0) == true) {
 									mVoideHandler.sendMessage(mVoideHandler
 											.obtainMessage(1));
 								}
@@ -3509,8 +3527,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 				@Override
 				public void run() {
 					while (!mCancelPlayStatus) {
-						if (camera != null) {
-							if (camera.isChannelConnected(0) == true) {
+						MyCamera c = camera;
+						if (c != null) {
+							if (c.isChannelConnected(0) == true) {
 								mVoideHandler.sendMessage(mVoideHandler
 										.obtainMessage(1));
 							}

@@ -24,6 +24,8 @@ import com.mydemo.data.AlarmData;
 import com.mydemo.data.DataControl;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,20 @@ public class AlarmTest extends AppTestBase {
 		list = (ListView) f.findViewById(R.id.alarm_frame_alarminfo_listview);
 		assertEquals("卧室  红外报警", row(list, 0));
 		assertEquals("客厅  门磁报警", row(list, 1));
+	}
+
+	@Test
+	public void armResultAfterScreenClosedIsDropped() throws Exception {
+		login(false);
+		ActivityController<FragmentChangeActivity> c = Robolectric.buildActivity(FragmentChangeActivity.class).setup();
+		c.get().showAlarm();
+		settle(100);
+		ShadowToast.reset();
+		c.get().findViewById(R.id.alarm_frame_control_alarm).performClick();
+		c.pause().stop().destroy();
+		until(() -> panel.armStatus == 'B');
+		settle(300);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

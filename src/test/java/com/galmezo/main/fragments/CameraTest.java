@@ -102,6 +102,10 @@ public class CameraTest extends AppTestBase {
 	public void camerasAddEditDeleteKeptByPanel() throws Exception {
 		start();
 		assertEquals(Arrays.asList("门口"), names());
+		// a camera but none playing
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		view(a, R.id.capture_screen_btn).performClick();
+		assertEquals("没有可播放的视频", toast());
 		view(a, R.id.set_screen_btn).performClick();
 		assertEquals("添加视频", shown(R.id.play_main_title_text));
 		String[][] checks = { { "", "", "", "密码不能为空" }, { "", "", "1234567", "密码长度不能大于6位!" },
@@ -164,7 +168,7 @@ public class CameraTest extends AppTestBase {
 			view(a, id).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		List<String> ptz = new ArrayList<String>();
-		for (int c : new int[] { 1, 2, 3, 6, 0 })
+		for (int c : new int[] { 1, 2, 3, 6, 0, 0, 0, 0 })
 			ptz.add("sendIOCtrl 0 4097 [" + c + ", 8, 0, 0, 0, 0]");
 		assertEquals(ptz, Camera.getLog());
 

@@ -44,6 +44,28 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void firstTapSendsOneCommand() throws Exception {
+		// armed: one disarm; at-home armed: one arm
+		char[] before = { 'B', 'D' }, after = { 'A', 'B' };
+		String[] toasts = { "撤防成功", "布防成功" };
+		int[] images = { R.drawable.disarm, R.drawable.arm };
+		for (int i = 0; i < 4; i++) {
+			int s = i / 2;
+			panel.armStatus = before[s];
+			login(false);
+			Activity a = i % 2 == 0 ? start(MainActivity.class) : start(FragmentChangeActivity.class);
+			ShadowToast.reset();
+			View tile = a.findViewById(R.id.alarm_status);
+			tile.performClick();
+			until(() -> toasts[s].equals(ShadowToast.getTextOfLatestToast()));
+			settle(300);
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals(after[s], panel.armStatus);
+			assertEquals(images[s], shadowOf(tile.getBackground()).getCreatedFromResId());
+		}
+	}
+
+	@Test
 	public void editMenuOpensEditScreens() throws Exception {
 		login(false);
 		FragmentChangeActivity f = start(FragmentChangeActivity.class);
