@@ -90,11 +90,6 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			int sNetState,i;
 			String action = intent.getAction();
-			Bundle bundle = intent.getExtras();
-			Object names[]=bundle.keySet().toArray();
-			for(i=0;i<names.length;i++){
-				String strName=names[i].toString();
-			}
 			// Runs on the main thread, so the one second sleep below blocks the UI for that time
 			// on every connectivity change.
 			if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){
@@ -151,8 +146,8 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 					// been started from there.
 					pd.cancel();
 					if(isOnCreating){	
-						Intent mIntent=new Intent(FragmentChangeActivity.this,LoginActivity.class);
-						startActivity(mIntent);
+						Intent intent=new Intent(FragmentChangeActivity.this,LoginActivity.class);
+						startActivity(intent);
 						finish();
 					}
 					
@@ -489,11 +484,10 @@ public class FragmentChangeActivity extends SlidingFragmentActivity {
 				// mContent[0] (ModeFragment).
 				mShowFragmentIndex = position - 1;
 				getSupportFragmentManager().beginTransaction().show(mContent[mShowFragmentIndex]).commit();
-				Handler mHandler = new Handler();
 				// The 500 ms delayed refresh reads mShowFragmentIndex when it runs. If the user
 				// switches again within that time, whichever of slots 0 to 2 is then shown is
 				// refreshed, and any other slot gets no refresh.
-				mHandler.postDelayed(new Runnable(){
+				new Handler().postDelayed(new Runnable(){
 					public void run() {
 						if(0 == mShowFragmentIndex)
 							((ModeFragment)mContent[mShowFragmentIndex]).updateData();

@@ -188,9 +188,9 @@ public class MainActivity extends Activity {
 				// 1 here, 3 for alarm recording, 10 for alarm video. This activity finishes after
 				// starting it.
 				DataControl.setMainPos(1);
-				Intent intentSplashActivity = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						FragmentChangeActivity.class);
-				MainActivity.this.startActivity(intentSplashActivity);
+				MainActivity.this.startActivity(intent);
 				MainActivity.this.finish();
 			}
 		});
@@ -198,9 +198,9 @@ public class MainActivity extends Activity {
 		alarmRecording.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				DataControl.setMainPos(3);
-				Intent intentSplashActivity = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						FragmentChangeActivity.class);
-				MainActivity.this.startActivity(intentSplashActivity);
+				MainActivity.this.startActivity(intent);
 				MainActivity.this.finish();
 			}
 		});
@@ -208,20 +208,20 @@ public class MainActivity extends Activity {
 		alarmVideo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				DataControl.setMainPos(10);
-				Intent intentSplashActivity = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						FragmentChangeActivity.class);
-				MainActivity.this.startActivity(intentSplashActivity);
+				MainActivity.this.startActivity(intent);
 				MainActivity.this.finish();
 			}
 		});
 
 		setting.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent intentSplashActivity = new Intent(MainActivity.this,
+				Intent intent = new Intent(MainActivity.this,
 						SystemSetupActivity.class);
 				// Unlike the other entries, settings does not finish this activity, so Back
 				// returns here.
-				MainActivity.this.startActivity(intentSplashActivity);
+				MainActivity.this.startActivity(intent);
 			}
 		});
 

@@ -102,8 +102,8 @@ public class AlarmFragment extends Fragment {
         mBtnAlarmSet.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getActivity(), AlarmCodeSelectActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(getActivity(), AlarmCodeSelectActivity.class);
+                startActivity(intent);
             }
         });
         mBtnLeft = (Button)mAlarmFrameView.findViewById(R.id.alarm_frame_menu_btn);
@@ -167,7 +167,7 @@ public class AlarmFragment extends Fragment {
     	  System.out.println("dbg20140310-- start updateAlarmInfo");
           // 生成动态数组，加入数据
           ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-          String nAccountName = null;
+          String nAlarmInfo = null;
           String areaname = null;
           // Each row is "area name, two spaces, alarm name". The area is looked up from the
           // entry's zone, so a zone with no area yields whatever the lookup returns, possibly
@@ -175,12 +175,12 @@ public class AlarmFragment extends Fragment {
           int nSize = mAlarmData.getRefreshAlarmInfoSize();
           System.out.println("dbg20140310-- mAlarmData size " + nSize);
           for (int i = 0; i < nSize; i++) {
-              nAccountName = mAlarmData.getRefreshAlarmInfoName(i);
+              nAlarmInfo = mAlarmData.getRefreshAlarmInfoName(i);
               areaname = mDataControl.getAreaData().getElectricAreaNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i));
-              nAccountName = areaname + "  " + nAccountName;
-              System.out.println("dbg20140310-- mAlarmData name " + nAccountName);
+              nAlarmInfo = areaname + "  " + nAlarmInfo;
+              System.out.println("dbg20140310-- mAlarmData name " + nAlarmInfo);
               HashMap<String, Object> map = new HashMap<String, Object>();
-              map.put("account_name", nAccountName);
+              map.put("account_name", nAlarmInfo);
               listItem.add(map);
           }
           // The key and id arrays are positional. getView reads index 0 as the name text, 1 as the
@@ -201,7 +201,7 @@ public class AlarmFragment extends Fragment {
         System.out.println("dbg20140310-- start updateAlarmInfo");
         // 生成动态数组，加入数据
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-        String nAccountName = null;
+        String nAlarmInfo = null;
         String areaname = null;
         // Same list build as refershAlarmList, except that the first entry is treated as the
         // newest alarm and also raised as a dialog and, when logged in remotely, as a
@@ -209,14 +209,14 @@ public class AlarmFragment extends Fragment {
         int nSize = mAlarmData.getRefreshAlarmInfoSize();
         System.out.println("dbg20140310-- mAlarmData size " + nSize);
         for (int i = 0; i < nSize; i++) {
-            nAccountName = mAlarmData.getRefreshAlarmInfoName(i);
+            nAlarmInfo = mAlarmData.getRefreshAlarmInfoName(i);
             areaname = mDataControl.getAreaData().getElectricAreaNameByAlarmZone(mAlarmData.getRefreshAlarmInfoZone(i));
-            nAccountName = areaname + "  " + nAccountName;
+            nAlarmInfo = areaname + "  " + nAlarmInfo;
             // Only index 0 alerts, so a refresh that contains several new entries announces just
             // one. An empty list alerts nothing.
             if(i == 0) {
             	//显示新来的一条告警
-            	((FragmentChangeActivity)getActivity()).showAlarmDialog(nAccountName);
+            	((FragmentChangeActivity)getActivity()).showAlarmDialog(nAlarmInfo);
 	            //发送Notification
             	if(mDataControl.getRemoteLoginState())	{
                 	String serviceName = Context.NOTIFICATION_SERVICE;
@@ -229,7 +229,7 @@ public class AlarmFragment extends Fragment {
                 	notification.defaults |= Notification.DEFAULT_VIBRATE;
                 	Context context = getActivity().getApplicationContext();
                 	CharSequence contentTitle = getString(R.string.text_smarthome_alarm_info);
-                	CharSequence contentText = nAccountName;
+                	CharSequence contentText = nAlarmInfo;
                 	Intent notificationIntent = new Intent(getActivity(), FragmentChangeActivity.class);
                 	// Request code 0 and notification id 0 are fixed, so each new alarm replaces
                 	// the previous notification instead of stacking.
@@ -239,9 +239,9 @@ public class AlarmFragment extends Fragment {
                 	mNotificationManager.notify(0, notification);
             	}
             }
-            System.out.println("dbg20140310-- mAlarmData name " + nAccountName);
+            System.out.println("dbg20140310-- mAlarmData name " + nAlarmInfo);
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("account_name", nAccountName);
+            map.put("account_name", nAlarmInfo);
             listItem.add(map);
         }
         lvButtonAdapter listItemAdapter = new lvButtonAdapter(getActivity(), listItem,
@@ -288,7 +288,7 @@ public class AlarmFragment extends Fragment {
     }
     
     /**
-     * listView adapter for accounts
+     * listView adapter for the alarm records
      * 
      */
     public class lvButtonAdapter extends BaseAdapter {

@@ -60,8 +60,6 @@ public class MainFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mMainFrameView = (RelativeLayout) inflater.inflate(R.layout.main, container, false);
-		// This DataControl is replaced immediately by initControl.
-		mDataControl = new DataControl();
 		initControl();
 		return mMainFrameView;
 	}
