@@ -81,30 +81,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fragment hosting the video view and the device control panels. It also receives IOTC callbacks
- * as an IRegisterIOTCListener.
- *
- * Fragment that shows the area control panels and the camera player. It receives IOTC callbacks
- * through IRegisterIOTCListener.
- *
- * Receives camera callbacks only while registered, which is from playVoide until playClose.
- *
  * Fragment that shows the areas in a gallery and the devices of the selected area in a list. It
- * can flip the list over to a device control view, with TV and air-conditioner panels whose nine
- * air button names can be edited.
- *
- * Shows one control panel per device type for the current area, and turns button presses into
- * one-byte commands passed to ElectricSendCmd.
- *
- * Fragment that hosts a camera player above per-device control panels. The click handlers turn
- * buttons into single command bytes and pass them to ElectricSendCmd.
- *
- * Fragment that turns taps on a device list into device commands. The list rows are bound to
- * mAreaData for the area in mCurrentArea.
+ * can flip the list over to a device control view, one control panel per device type, whose
+ * buttons become one-byte commands passed to ElectricSendCmd; the list rows are bound to
+ * mAreaData for the area in mCurrentArea. Above them it hosts the camera player, and receives
+ * IOTC callbacks through IRegisterIOTCListener while registered, from playVoide until playClose.
  */
 public class VideoFragment extends Fragment implements IRegisterIOTCListener {
-    private static int rtp = 2;
-    private static int ti = 300;
+    private static int animDuration = 300;
 
     //区域控制视图
     private RelativeLayout mAreaFrameView;//the RelativeLayout of all device frame
@@ -156,7 +140,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
     private RelativeLayout mAirTopView;
     private Button mAirNameSave;
     private EditText mAirNameEdit;
-    private int mAirEditBtnCount;
+    private int mAirEditBtnIndex;
     /**
      * One button per label in mAirBtnText, so both arrays must stay at nine entries and keep the
      * same order.
@@ -422,9 +406,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
      * always describe the most recently tapped row.
      */
     private int mCurrentElecIndex = 0;
-    private long exitTime = 0L;
+    private long mLastSendTime = 0L;
 
-    int iCount = 0;
+    int mCreateViewCount = 0;
     private boolean mShowCameraSetState = false;
 
     /* 视频播放相关变量 */
@@ -576,8 +560,8 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // iCount counts every onCreateView call for this instance and is never reset.
-        iCount++;
+        // mCreateViewCount counts every onCreateView call for this instance and is never reset.
+        mCreateViewCount++;
         // A fresh layout is inflated on every call, not attached to the container.
         mAreaFrameView = (RelativeLayout) inflater.inflate(R.layout.video_frame, container, false);
 
@@ -586,7 +570,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
         mDataControl = new DataControl();
         mDataControl.setControlHandler(mDataControlHandler, getActivity());
         //the views are only built on odd calls
-        if(iCount % 2 == 1){
+        if(mCreateViewCount % 2 == 1){
 
             // Resource arrays load first, then views and popups are built. The data update runs
             // only after all of them exist.
@@ -759,7 +743,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		mControlView.addView(mRollingControlView);
 		mControlView.addView(mNewFanControlView);
 		
-		SeekBar.OnSeekBarChangeListener osbcl = new SeekBar.OnSeekBarChangeListener(){
+		SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener(){
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -780,7 +764,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 	    // The slider runs from 0 to 100 and starts at 30.
 	    mDevSeekBar.setMax(100);
 	    mDevSeekBar.setProgress(30);
-	    mDevSeekBar.setOnSeekBarChangeListener(osbcl);
+	    mDevSeekBar.setOnSeekBarChangeListener(seekBarListener);
 	    
 	    mDevImage = (ImageView)mAutoControlView.findViewById(R.id.auto_dev_image);
 	    mDevStop = (RelativeLayout)mAutoControlView.findViewById(R.id.auto_dev_stop_image);
@@ -1548,13 +1532,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		if (!dir.exists())
 			dir.mkdirs();
 
-		Calendar localDate = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 
 		// The file name is the local time to the second. hh is the 12-hour field, with no am/pm
 		// marker.
-		CharSequence localSCharSequence = "yyyy-MM-dd-hh-mm-ss";
-		CharSequence szPicName = DateFormat.format(localSCharSequence,
-				localDate);
+		CharSequence pattern = "yyyy-MM-dd-hh-mm-ss";
+		CharSequence szPicName = DateFormat.format(pattern,
+				now);
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(dir.getPath() + "/" + szPicName + ".jpg");
@@ -1574,12 +1558,12 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 	}
 
 	/**
-	 * nBtnCount must be a valid index into mAirBtn. The name field is always refilled, but the
+	 * nBtnIndex must be a valid index into mAirBtn. The name field is always refilled, but the
 	 * popup opens only if it is not already showing and mAirCodeState is false.
 	 */
-	private void onLongClickAirBtn(int nBtnCount) {
-		mAirEditBtnCount = nBtnCount;
-		mAirNameEdit.setText(mAirBtn[mAirEditBtnCount].getText().toString());
+	private void onLongClickAirBtn(int nBtnIndex) {
+		mAirEditBtnIndex = nBtnIndex;
+		mAirNameEdit.setText(mAirBtn[mAirEditBtnIndex].getText().toString());
 		if (mPopupWindowAirEdit.isShowing() || mAirCodeState) {
 		} else {
 			mPopupWindowAirEdit.showAsDropDown(mAirImage, 0, 0);
@@ -1803,9 +1787,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						           mAirBtn[6].getText().toString(), mAirBtn[7].getText().toString(),
 						           mAirBtn[8].getText().toString()};
 				
-				// Only the slot being edited gets the new text. mAirEditBtnCount must lie in 0..8,
+				// Only the slot being edited gets the new text. mAirEditBtnIndex must lie in 0..8,
 				// and the other eight names go out unchanged.
-				nBtnName[mAirEditBtnCount] = mAirNameEdit.getText().toString();
+				nBtnName[mAirEditBtnIndex] = mAirNameEdit.getText().toString();
 				byte[] nAirBtnNameData = mAreaData.getEditAirBtnNameData(mCurrentArea, mCurrentElecIndex, nBtnName);
 				// If names already exist for this device they are edited by its electric code;
 				// otherwise a new record is added.
@@ -1820,7 +1804,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			    // -1 is the only failure value. The button text and mAreaData change only on
 			    // success, so on failure the screen and the cached names keep the old values.
 			    if(nError != -1){
-				    mAirBtn[mAirEditBtnCount].setText(mAirNameEdit.getText().toString());
+				    mAirBtn[mAirEditBtnIndex].setText(mAirNameEdit.getText().toString());
 					mAreaData.updateAirBtnName(mCurrentArea, mCurrentElecIndex, nBtnName);
 					nMsg = true;
 				}else{
@@ -2239,8 +2223,8 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		AnimationSet mTranslaAns = new AnimationSet(true);
 		// Slides the list down from one parent height above into place while fading it in, over
 		// 400 ms.
-		TranslateAnimation mTranslate = new TranslateAnimation(rtp,0.0f,rtp,0.0f,rtp,-1.0f,
-				rtp,0.0f);
+		TranslateAnimation mTranslate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,0.0f,
+				Animation.RELATIVE_TO_PARENT,0.0f,Animation.RELATIVE_TO_PARENT,-1.0f,Animation.RELATIVE_TO_PARENT,0.0f);
 		AlphaAnimation mAlbha = new AlphaAnimation(0.0f,1.0f);
 		
 		mTranslaAns.addAnimation(mTranslate);
@@ -3623,13 +3607,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		nSendCmd[4] = mAreaData.getElectricFactory(mCurrentArea,
 				mCurrentElecIndex);
 
-		// exitTime stays 0 until the first send. After that, calls arriving within 500 ms of the
-		// last accepted send are dropped, not queued. Bytes 5 to 7 stay zero.
-		if (exitTime == 0) {
-			exitTime = System.currentTimeMillis();
+		// mLastSendTime stays 0 until the first send. After that, calls arriving within 500 ms of
+		// the last accepted send are dropped, not queued. Bytes 5 to 7 stay zero.
+		if (mLastSendTime == 0) {
+			mLastSendTime = System.currentTimeMillis();
 			mDataControl.SendElectricCon(nSendCmd);
-		} else if (System.currentTimeMillis() - exitTime > 500) {
-			exitTime = System.currentTimeMillis();
+		} else if (System.currentTimeMillis() - mLastSendTime > 500) {
+			mLastSendTime = System.currentTimeMillis();
 			mDataControl.SendElectricCon(nSendCmd);
 		}
 	}
@@ -3697,8 +3681,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 		AnimationSet set = new AnimationSet(true);
 
-		// Slides in from one parent width to the right while fading in, over ti = 300 ms.
-		Animation ta = new TranslateAnimation(rtp, 1, rtp, 0, rtp, 0, rtp, 0);
+		// Slides in from one parent width to the right while fading in, over animDuration, 300 ms.
+		Animation ta = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1,
+				Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
 
 		Animation aa = new AlphaAnimation(0.0f, 1.0f);
 
@@ -3706,7 +3691,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 		set.addAnimation(aa);
 
-		set.setDuration(ti);
+		set.setDuration(animDuration);
 
 		return set;
 
@@ -3717,7 +3702,8 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		AnimationSet set = new AnimationSet(true);
 
 		// Slides out one parent width to the left while fading out.
-		Animation ta = new TranslateAnimation(rtp, 0, rtp, -1, rtp, 0, rtp, 0);
+		Animation ta = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
+				Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0);
 
 		Animation aa = new AlphaAnimation(1.0f, 0.0f);
 
@@ -3725,7 +3711,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 		set.addAnimation(aa);
 
-		set.setDuration(ti);
+		set.setDuration(animDuration);
 
 		return set;
 
@@ -3747,7 +3733,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 		set.addAnimation(aa);
 
-		set.setDuration(ti);
+		set.setDuration(animDuration);
 
 		return set;
 
