@@ -1545,7 +1545,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			if (null != fos) {
 				// Written at quality 60 of 100. The success toast appears only after the stream
 				// closes. If opening or writing fails, a failure toast is shown.
-				bmp.compress(FORMAT, 60, fos);
+				bmp.compress(FORMAT, BITMAP_QUALITY, fos);
 				fos.close();
 				Toast.makeText(getActivity(), "抓图成功", Toast.LENGTH_SHORT)
 						.show();
@@ -1812,10 +1812,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 				}
 			    
 			    if(nMsg){
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), getString(R.string.text_change_air_btn_successed), 0).show();
+					Toast.makeText(getActivity(), getString(R.string.text_change_air_btn_successed), Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getActivity(), getString(R.string.text_change_air_btn_failed), 0).show();
+					Toast.makeText(getActivity(), getString(R.string.text_change_air_btn_failed), Toast.LENGTH_SHORT).show();
 				}
 			    // The popup closes whether the save worked or not.
 			    mPopupWindowAirEdit.dismiss();
@@ -2301,10 +2300,10 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			// Code mode is cleared just below, so any red code-mode text is reset to black to
 			// match.
 			for(int i=0;i<9;i++){
-				mAirBtn[i].setTextColor(Color.rgb(0, 0, 0));
+				mAirBtn[i].setTextColor(Color.BLACK);
 			}
 			
-			mAirText.setTextColor(Color.rgb(0, 0, 0));
+			mAirText.setTextColor(Color.BLACK);
 			mAirText.setText(getString(R.string.video_player_control));
 			mAirCodeState = false;
 			break;
@@ -2315,20 +2314,20 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			// Opening the panel always leaves code mode off, in the black state that
 			// onClickTvControl uses for off. mTvBtnNum must hold 10 buttons.
 			mTvCodeState = false;
-			mTvBtnVideoMinus.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnVideoPlus.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnSoundPlus.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnSoundMinus.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnBack.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnMenu.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnMainPage.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnNoSound.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnSetting.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnMenuChange.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnDigtalChange.setTextColor(Color.rgb(0, 0, 0));
-			mTvBtnStar.setTextColor(Color.rgb(0, 0, 0));
+			mTvBtnVideoMinus.setTextColor(Color.BLACK);
+			mTvBtnVideoPlus.setTextColor(Color.BLACK);
+			mTvBtnSoundPlus.setTextColor(Color.BLACK);
+			mTvBtnSoundMinus.setTextColor(Color.BLACK);
+			mTvBtnBack.setTextColor(Color.BLACK);
+			mTvBtnMenu.setTextColor(Color.BLACK);
+			mTvBtnMainPage.setTextColor(Color.BLACK);
+			mTvBtnNoSound.setTextColor(Color.BLACK);
+			mTvBtnSetting.setTextColor(Color.BLACK);
+			mTvBtnMenuChange.setTextColor(Color.BLACK);
+			mTvBtnDigtalChange.setTextColor(Color.BLACK);
+			mTvBtnStar.setTextColor(Color.BLACK);
 			for(int i=0;i<10;i++){
-				mTvBtnNum[i].setTextColor(Color.rgb(0, 0, 0));
+				mTvBtnNum[i].setTextColor(Color.BLACK);
 			}
 			break;
 			
@@ -2338,16 +2337,16 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			// Opening the panel always leaves code mode off, with text colours matching the off
 			// state in onClickMusicControl.
 			mMusicCodeState = false;
-			mMusicBtnFastForword.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnFastBackword.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnSoundPlus.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnSoundMinus.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnInOut.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnMenu.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnShow.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnBack.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnWord.setTextColor(Color.rgb(0, 0, 0));
-			mMusicBtnLanguage.setTextColor(Color.rgb(0, 0, 0));
+			mMusicBtnFastForword.setTextColor(Color.BLACK);
+			mMusicBtnFastBackword.setTextColor(Color.BLACK);
+			mMusicBtnSoundPlus.setTextColor(Color.BLACK);
+			mMusicBtnSoundMinus.setTextColor(Color.BLACK);
+			mMusicBtnInOut.setTextColor(Color.BLACK);
+			mMusicBtnMenu.setTextColor(Color.BLACK);
+			mMusicBtnShow.setTextColor(Color.BLACK);
+			mMusicBtnBack.setTextColor(Color.BLACK);
+			mMusicBtnWord.setTextColor(Color.BLACK);
+			mMusicBtnLanguage.setTextColor(Color.BLACK);
 			break;
 			
 		case 10:
@@ -2371,9 +2370,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		case 17://projector
 			mControlView.addView(mProjectorControlView);
 			mProjectorCodeState = false;
-			mProjectorBtnBack.setTextColor(Color.rgb(0, 0, 0));
-			mProjectorBtnMainPage.setTextColor(Color.rgb(0, 0, 0));
-			mProjectorBtnMenu.setTextColor(Color.rgb(0, 0, 0));
+			mProjectorBtnBack.setTextColor(Color.BLACK);
+			mProjectorBtnMainPage.setTextColor(Color.BLACK);
+			mProjectorBtnMenu.setTextColor(Color.BLACK);
 			break;
 			
 		case 19://电扇
@@ -2615,27 +2614,27 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		case R.id.music_code:
 			mMusicCodeState = !mMusicCodeState;
 			if(mMusicCodeState){
-				mMusicBtnFastForword.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnFastBackword.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnSoundPlus.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnSoundMinus.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnInOut.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnMenu.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnShow.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnBack.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnWord.setTextColor(Color.rgb(255, 0, 0));
-				mMusicBtnLanguage.setTextColor(Color.rgb(255, 0, 0));
+				mMusicBtnFastForword.setTextColor(Color.RED);
+				mMusicBtnFastBackword.setTextColor(Color.RED);
+				mMusicBtnSoundPlus.setTextColor(Color.RED);
+				mMusicBtnSoundMinus.setTextColor(Color.RED);
+				mMusicBtnInOut.setTextColor(Color.RED);
+				mMusicBtnMenu.setTextColor(Color.RED);
+				mMusicBtnShow.setTextColor(Color.RED);
+				mMusicBtnBack.setTextColor(Color.RED);
+				mMusicBtnWord.setTextColor(Color.RED);
+				mMusicBtnLanguage.setTextColor(Color.RED);
 			}else{
-				mMusicBtnFastForword.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnFastBackword.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnSoundPlus.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnSoundMinus.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnInOut.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnMenu.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnShow.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnBack.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnWord.setTextColor(Color.rgb(0, 0, 0));
-				mMusicBtnLanguage.setTextColor(Color.rgb(0, 0, 0));
+				mMusicBtnFastForword.setTextColor(Color.BLACK);
+				mMusicBtnFastBackword.setTextColor(Color.BLACK);
+				mMusicBtnSoundPlus.setTextColor(Color.BLACK);
+				mMusicBtnSoundMinus.setTextColor(Color.BLACK);
+				mMusicBtnInOut.setTextColor(Color.BLACK);
+				mMusicBtnMenu.setTextColor(Color.BLACK);
+				mMusicBtnShow.setTextColor(Color.BLACK);
+				mMusicBtnBack.setTextColor(Color.BLACK);
+				mMusicBtnWord.setTextColor(Color.BLACK);
+				mMusicBtnLanguage.setTextColor(Color.BLACK);
 			}
 			return;
 			
@@ -2726,14 +2725,14 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			mAirCodeState = !mAirCodeState;
 			if(mAirCodeState){
 				for(int i=0;i<9;i++){
-					mAirBtn[i].setTextColor(Color.rgb(255, 0, 0));
+					mAirBtn[i].setTextColor(Color.RED);
 				}
 				mAirText.setText(getString(R.string.text_code));
 			}else{
 				for(int i=0;i<9;i++){
-					mAirBtn[i].setTextColor(Color.rgb(0, 0, 0));
+					mAirBtn[i].setTextColor(Color.BLACK);
 				}
-				mAirText.setTextColor(Color.rgb(0, 0, 0));
+				mAirText.setTextColor(Color.BLACK);
 				mAirText.setText(getString(R.string.video_player_control));
 			}
 			return;
@@ -2884,36 +2883,36 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		case R.id.tv_code:			
 			mTvCodeState = !mTvCodeState;
 			if(mTvCodeState){
-				mTvBtnVideoMinus.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnVideoPlus.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnSoundPlus.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnSoundMinus.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnBack.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnMenu.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnMainPage.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnNoSound.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnSetting.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnMenuChange.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnDigtalChange.setTextColor(Color.rgb(255, 0, 0));
-				mTvBtnStar.setTextColor(Color.rgb(255, 0, 0));
+				mTvBtnVideoMinus.setTextColor(Color.RED);
+				mTvBtnVideoPlus.setTextColor(Color.RED);
+				mTvBtnSoundPlus.setTextColor(Color.RED);
+				mTvBtnSoundMinus.setTextColor(Color.RED);
+				mTvBtnBack.setTextColor(Color.RED);
+				mTvBtnMenu.setTextColor(Color.RED);
+				mTvBtnMainPage.setTextColor(Color.RED);
+				mTvBtnNoSound.setTextColor(Color.RED);
+				mTvBtnSetting.setTextColor(Color.RED);
+				mTvBtnMenuChange.setTextColor(Color.RED);
+				mTvBtnDigtalChange.setTextColor(Color.RED);
+				mTvBtnStar.setTextColor(Color.RED);
 				for(int i=0;i<10;i++){
-					mTvBtnNum[i].setTextColor(Color.rgb(255, 0, 0));
+					mTvBtnNum[i].setTextColor(Color.RED);
 				}
 			}else{
-				mTvBtnVideoMinus.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnVideoPlus.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnSoundPlus.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnSoundMinus.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnBack.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnMenu.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnMainPage.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnNoSound.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnSetting.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnMenuChange.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnDigtalChange.setTextColor(Color.rgb(0, 0, 0));
-				mTvBtnStar.setTextColor(Color.rgb(0, 0, 0));
+				mTvBtnVideoMinus.setTextColor(Color.BLACK);
+				mTvBtnVideoPlus.setTextColor(Color.BLACK);
+				mTvBtnSoundPlus.setTextColor(Color.BLACK);
+				mTvBtnSoundMinus.setTextColor(Color.BLACK);
+				mTvBtnBack.setTextColor(Color.BLACK);
+				mTvBtnMenu.setTextColor(Color.BLACK);
+				mTvBtnMainPage.setTextColor(Color.BLACK);
+				mTvBtnNoSound.setTextColor(Color.BLACK);
+				mTvBtnSetting.setTextColor(Color.BLACK);
+				mTvBtnMenuChange.setTextColor(Color.BLACK);
+				mTvBtnDigtalChange.setTextColor(Color.BLACK);
+				mTvBtnStar.setTextColor(Color.BLACK);
 				for(int i=0;i<10;i++){
-					mTvBtnNum[i].setTextColor(Color.rgb(0, 0, 0));
+					mTvBtnNum[i].setTextColor(Color.BLACK);
 				}
 			}
 			return;
@@ -2993,11 +2992,11 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 				// Assumes mNewFanButton holds at least 12 buttons; fewer throws
 				// ArrayIndexOutOfBoundsException.
 				for (int i = 0; i < 12; i++) {
-					mNewFanButton[i].setTextColor(Color.rgb(255, 0, 0));
+					mNewFanButton[i].setTextColor(Color.RED);
 				}
 			} else {
 				for (int i = 0; i < 12; i++) {
-					mNewFanButton[i].setTextColor(Color.rgb(0, 0, 0));
+					mNewFanButton[i].setTextColor(Color.BLACK);
 				}
 			}
 			return;
@@ -3292,13 +3291,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		case R.id.projector_code:
 			mProjectorCodeState = !mProjectorCodeState;
 			if (mProjectorCodeState) {
-				mProjectorBtnBack.setTextColor(Color.rgb(255, 0, 0));
-				mProjectorBtnMainPage.setTextColor(Color.rgb(255, 0, 0));
-				mProjectorBtnMenu.setTextColor(Color.rgb(255, 0, 0));
+				mProjectorBtnBack.setTextColor(Color.RED);
+				mProjectorBtnMainPage.setTextColor(Color.RED);
+				mProjectorBtnMenu.setTextColor(Color.RED);
 			} else {
-				mProjectorBtnBack.setTextColor(Color.rgb(0, 0, 0));
-				mProjectorBtnMainPage.setTextColor(Color.rgb(0, 0, 0));
-				mProjectorBtnMenu.setTextColor(Color.rgb(0, 0, 0));
+				mProjectorBtnBack.setTextColor(Color.BLACK);
+				mProjectorBtnMainPage.setTextColor(Color.BLACK);
+				mProjectorBtnMenu.setTextColor(Color.BLACK);
 			}
 			return;
 
@@ -3545,8 +3544,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			if (mRibbonControlView.isShown()) {
 				mRibbonControlView
 						.findViewById(R.id.ribbon_layout_top)
-						.setLayoutParams(
-								new LinearLayout.LayoutParams(-1, -1, 2.0f));
+						.setLayoutParams(new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams.MATCH_PARENT,
+								LinearLayout.LayoutParams.MATCH_PARENT, 2.0f));
 				mRibbonControlView.findViewById(R.id.ribbon_layout_top)
 						.setPadding(20, 0, 0, 0);
 			}
@@ -3570,7 +3570,9 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		if (mRibbonControlView.isShown()) {
 			mRibbonControlView
 					.findViewById(R.id.ribbon_layout_top)
-					.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+					.setLayoutParams(new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.MATCH_PARENT,
+							LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 			mRibbonControlView.findViewById(R.id.ribbon_layout_top).setPadding(
 					20, 20, 20, 20);
 		}
@@ -4598,7 +4600,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		// The angle is expected in radians from 0 to 2π, mapping onto levels 0 to 255. For
 		// example, an angle of π gives 127.5, which truncates to 127, and computeRGB(127) yields R
 		// 0, G 255, B 252.
-		int rgbLevel = (int) ((angle / (2 * Math.PI)) * 255);
+		int rgbLevel = (int) ((angle / DOUBLE_PI) * 255);
 
 		byte[] rgbArray = computeRGB(rgbLevel);
 
@@ -4690,7 +4692,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 	private void changeBrightness(double angle) {
 
-		double brightness = angle / (2 * Math.PI);
+		double brightness = angle / DOUBLE_PI;
 		Log.d("LightDebug", "the brightness is :    " + brightness);
 		// Full turn: 255 becomes byte 0xFF (-1 in Java); a half turn gives 127. An angle beyond 2π
 		// no longer fits the 0 to 255 range.
