@@ -72,7 +72,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -3052,7 +3051,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			if (mRibbonModeState >= mRibbonMode.length) {
 				mRibbonModeState = 0;
 			}
-			mRibbonText.setText(mRibbonMode[mRibbonModeState].toString());
+			mRibbonText.setText(mRibbonMode[mRibbonModeState]);
 			nCmd = (byte) 0xF1;
 			// The mode index is sent as the value byte, so it must fit in a byte.
 			byte nValue = (byte) mRibbonModeState;
@@ -3060,7 +3059,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 			return;
 		case R.id.ribbon_open:
 			// Open shows the current mode name but does not change mRibbonModeState.
-			mRibbonText.setText(mRibbonMode[mRibbonModeState].toString());
+			mRibbonText.setText(mRibbonMode[mRibbonModeState]);
 			nCmd = (byte) 0xF4;
 			break;
 		case R.id.ribbon_code:
@@ -3595,8 +3594,6 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 	// sends at most once every 500 ms
 	public final void ElectricSendCmd(byte Cmd) {
-		byte nCmd = Cmd;
-
 		byte[] nSendCmd = new byte[8];
 
 		// Packet layout: bytes 0 and 1 come from the last two device id bytes, then the electric
@@ -3605,7 +3602,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 		nSendCmd[1] = mSystemDevId[5];
 
 		nSendCmd[2] = mAreaData.getElectricCode(mCurrentArea, mCurrentElecIndex);
-		nSendCmd[3] = nCmd;// CMD
+		nSendCmd[3] = Cmd;// CMD
 		nSendCmd[4] = mAreaData.getElectricFactory(mCurrentArea,
 				mCurrentElecIndex);
 
@@ -3624,15 +3621,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 	 * This overload is not throttled, so each call sends immediately.
 	 */
 	public final void ElectricSendCmd(byte Cmd, byte value) {
-		byte nCmd = Cmd;
-
 		byte[] nSendCmd = new byte[8];
 
 		nSendCmd[0] = mSystemDevId[4];
 		nSendCmd[1] = mSystemDevId[5];
 
 		nSendCmd[2] = mAreaData.getElectricCode(mCurrentArea, mCurrentElecIndex);
-		nSendCmd[3] = nCmd;// CMD
+		nSendCmd[3] = Cmd;// CMD
 		nSendCmd[4] = mAreaData.getElectricFactory(mCurrentArea,
 				mCurrentElecIndex);
 		nSendCmd[5] = value;
@@ -3645,15 +3640,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 	 * single-value overload, this one is not throttled.
 	 */
 	public final void ElectricSendCmd(byte Cmd, byte[] value) {
-		byte nCmd = Cmd;
-
 		byte[] nSendCmd = new byte[8];
 
 		nSendCmd[0] = mSystemDevId[4];
 		nSendCmd[1] = mSystemDevId[5];
 
 		nSendCmd[2] = mAreaData.getElectricCode(mCurrentArea, mCurrentElecIndex);
-		nSendCmd[3] = nCmd;// CMD
+		nSendCmd[3] = Cmd;// CMD
 		nSendCmd[4] = mAreaData.getElectricFactory(mCurrentArea,
 				mCurrentElecIndex);
 		nSendCmd[5] = value[0];
@@ -4170,7 +4163,6 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 			@Override
 			public void onClick(View v) {
-				v.getId();
 				byte Cmd;
 				mCurrentDevType = mAreaData.getElectricType(mCurrentArea,
 						position);
@@ -4216,7 +4208,6 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 			@Override
 			public void onClick(View v) {
-				v.getId();
 				byte Cmd;
 				mCurrentDevType = mAreaData.getElectricType(mCurrentArea,
 						position);
@@ -4276,7 +4267,6 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 			@Override
 			public void onClick(View v) {
-				v.getId();
 				byte Cmd;
 				mCurrentDevType = mAreaData.getElectricType(mCurrentArea,
 						position);
@@ -4360,7 +4350,6 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 			public void onClick(View v) {
 
-				v.getId();
 				mCurrentDevType = mAreaData.getElectricType(mCurrentArea,
 						position);
 				// This sets the device that later ElectricSendCmd calls address. Type 26 updates
@@ -4704,14 +4693,13 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 
 	private void switchColorMode(boolean isColor) {
 
-		// Colour mode is sent as 0x02 and the other mode as 0x01, through the throttled
-		// single-byte overload? No: through the unthrottled overload with a value byte.
+		// Colour mode is sent as 0x02 and the other mode as 0x01, through the unthrottled
+		// overload with a value byte.
 		ElectricSendCmd((byte) 0xf1, isColor ? ((byte) 0x02) : ((byte) 0x01));
 
 	}
 
 	public static byte[] getCurrentTime() {
-		new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		// getYear counts from 1900, so modulo 100 leaves the last two digits of the year. getMonth
 		// is zero-based, hence the +1. The result is six bytes: year, month, day, hour, minute,
