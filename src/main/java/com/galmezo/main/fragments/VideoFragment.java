@@ -926,21 +926,7 @@ public class VideoFragment extends Fragment implements IRegisterIOTCListener {
 						camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)1, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
 					}
 				}
-				// stop the PTZ movement after 1.5s
-				new Handler().postDelayed(new Runnable(){
-				public void run() {
-					if(camera!=null)
-					{
-						if (camera.isChannelConnected(0)) 
-						{
-							{
-								camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, 
-										AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte)0, (byte)8, (byte)0, (byte)0, (byte)0, (byte)0));
-							}
-						}
-					}
-				}
-				}, 1500); 
+				stopPtzLater();
 		}});
 		
 		// Down, left and right, like the top button, stop the movement after 1.5s.
